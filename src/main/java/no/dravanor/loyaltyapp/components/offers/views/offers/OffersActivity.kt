@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import javax.inject.Inject
@@ -178,13 +179,13 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
         }
 
         // Opens a pending collection or else a pending offer
-        pendingOfferId?.let {
+        pendingCollectionId?.let {
             presenter.selectCollection(it.toInt())
             // Cleared so the pending id is used only once.
-            pendingOfferId = null
-        } ?: pendingCollectionId?.let {
-            presenter.openOffer(it.toInt(), false)
             pendingCollectionId = null
+        } ?: pendingOfferId?.let {
+            presenter.openOffer(it.toInt(), false)
+            pendingOfferId = null
         }
     }
 
@@ -258,11 +259,11 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
         offersRecyclerView.addOnScrollListener(scrollListener)
 
         val showAllVisible = config.isShowAllEnabled()
-        collectionsAdapter = CollectionsAdapter(this, showAllVisible) { position, id -> presenter.selectCollection(id); offerCollectionsRecyclerView.i1(position) }
+        collectionsAdapter = CollectionsAdapter(this, showAllVisible) { position, id -> presenter.selectCollection(id); offerCollectionsRecyclerView.smoothScrollToPosition(position) }
         offerCollectionsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         offerCollectionsRecyclerView.adapter = collectionsAdapter
-        val snapHelper = androidx.recyclerview.widget.k()
-        snapHelper.b(offerCollectionsRecyclerView)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(offerCollectionsRecyclerView)
 
         offersRefreshLayout.setOnRefreshListener {
             // The spinner is hidden at once instead of waiting for the refresh to finish.

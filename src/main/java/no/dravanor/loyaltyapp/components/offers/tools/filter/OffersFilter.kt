@@ -1,0 +1,3 @@
+package no.dravanor.loyaltyapp.components.offers.tools.filter
+
+class OffersFilter
