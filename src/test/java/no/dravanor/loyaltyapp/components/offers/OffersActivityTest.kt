@@ -26,10 +26,10 @@ class OffersActivityTest {
 
     private val activity by lazy { controller.setup().get() }
 
-    // The shown child of vf_content, the number of items listed and the snackbar's text.
+    // vf_content's shown child, the items listed and the snackbar's text.
     private fun shown() = with(activity) { "${vf_content.displayedChild} ${offersAdapter.itemCount} ${findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text}" }
 
-    private fun scrollToEnd() = activity.offersRecyclerView.scrollBy(0, 9999)
+    private fun scroll(dy: Int) = activity.offersRecyclerView.scrollBy(0, dy)
 
     @Test
     fun start() = with(controller.create().start().postCreate(null).resume().get()) {
@@ -42,18 +42,20 @@ class OffersActivityTest {
 
     @Test
     fun endlessScrolling() {
-        val counts = (1..3).map { scrollToEnd(); "${activity.offersAdapter.itemCount}".also { idleMainLooper() } }
+        val counts = (1..3).map { scroll(9999); "${activity.offersAdapter.itemCount}".also { idleMainLooper() } }
         assertEquals("[7, 13, 17] 1 16 No more offers", "$counts ${shown()}")
     }
 
     @Test
     fun refresh() {
-        scrollToEnd()
+        scroll(9999)
         idleMainLooper()
-        backend.offers.subList(3, 16).clear()
+        scroll(-9999)
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(activity.offersRefreshLayout, "mListener").onRefresh()
         idleMainLooper()
-        assertEquals("1 3 No more offers", shown())
+        scroll(9999)
+        idleMainLooper()
+        assertEquals("1 12 null", shown())
     }
 
     @Test
@@ -69,7 +71,7 @@ class OffersActivityTest {
         activity.fl_reload.performClick()
         idleMainLooper()
         backend.available = false
-        scrollToEnd()
+        scroll(9999)
         idleMainLooper()
         assertEquals("1 6 Something went wrong", shown())
     }
