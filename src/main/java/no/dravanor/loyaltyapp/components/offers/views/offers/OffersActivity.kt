@@ -163,7 +163,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
     override fun showOffers(offers: List<OfferRRO>, clearOldOffers: Boolean) {
         // This hides the footer shown by onCouponsEndReached before the new page is added.
         offersAdapter.setLoadingMore(false)
-        offersAdapter.addOffers(offers)
+        if (clearOldOffers) offersAdapter.setOffers(offers) else offersAdapter.addOffers(offers)
 
         if (clearOldOffers) {
             // After a reset the endless listener can fire again from the top of a fresh list.
@@ -172,8 +172,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
     }
 
     override fun appendOffers(offers: List<OfferRRO>, clearList: Boolean) {
-        // This replaces the whole list, while showOffers adds to it.
-        offersAdapter.setOffers(offers)
+        if (clearList) offersAdapter.setOffers(offers) else offersAdapter.addOffers(offers)
         if (clearList) {
             scrollListener.reset()
         }

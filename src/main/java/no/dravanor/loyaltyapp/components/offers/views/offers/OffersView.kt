@@ -23,7 +23,6 @@ interface OffersView {
     fun redirectToLogin()
 }
 
-/** The children of vf_content, in their order. */
 enum class ViewState { LOADING, CONTENT, EMPTY, ERROR }
 
 class FilterButton(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
