@@ -64,7 +64,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
 
     lateinit var offersAdapter: OffersAdapter
 
-    private val scrollListener = EndlessScrollListener(::onCouponsEndReached)
+    private val scrollListener = EndlessScrollListener(::onOffersEndReached)
 
     private var gridSize: GridSize = GridSize.SIZE_2
 
@@ -161,7 +161,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
     }
 
     override fun showOffers(offers: List<OfferRRO>, clearOldOffers: Boolean) {
-        // This hides the footer shown by onCouponsEndReached before the new page is added.
+        // This hides the footer shown by onOffersEndReached before the new page is added.
         offersAdapter.setLoadingMore(false)
         if (clearOldOffers) offersAdapter.setOffers(offers) else offersAdapter.addOffers(offers)
 
@@ -322,7 +322,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
         presenter.setLikedFilter(!ib_liked.isSelected)
     }
 
-    private fun onCouponsEndReached() {
+    private fun onOffersEndReached() {
         // The loading footer shows until the next showOffers call hides it.
         offersAdapter.setLoadingMore(true)
         presenter.loadMoreOffers()
