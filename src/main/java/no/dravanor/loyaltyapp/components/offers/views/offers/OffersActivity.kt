@@ -71,8 +71,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
 
     override fun attachBaseContext(newBase: Context) {
         // Wrapping the base context lets ViewPump see every view this activity inflates.
-        val contextWrapper = ViewPumpContextWrapper.wrap(newBase)
-        super.attachBaseContext(contextWrapper)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -242,10 +241,9 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
     private fun setupOffersList() {
         // The session is read once here, so the adapter keeps this value even if the user logs in
         // or out later.
-        val hasSession = sessionProvider.session != null
         offersAdapter = OffersAdapter(
                 context = this,
-                hasSession = hasSession,
+                hasSession = sessionProvider.session != null,
                 config = config,
                 filter = OffersFilter(),
                 onOfferClicked = { offerId, imageView -> clickedImage = imageView; presenter.onOfferClicked(offerId) },
@@ -261,8 +259,7 @@ internal class OffersActivity : AppCompatActivity(), OffersView {
         collectionsAdapter = CollectionsAdapter(this, showAllVisible) { position, id -> presenter.selectCollection(id); offerCollectionsRecyclerView.smoothScrollToPosition(position) }
         offerCollectionsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         offerCollectionsRecyclerView.adapter = collectionsAdapter
-        val snapHelper = LinearSnapHelper()
-        snapHelper.attachToRecyclerView(offerCollectionsRecyclerView)
+        LinearSnapHelper().attachToRecyclerView(offerCollectionsRecyclerView)
 
         offersRefreshLayout.setOnRefreshListener {
             // The spinner is hidden at once instead of waiting for the refresh to finish.
