@@ -1,6 +1,7 @@
 package no.dravanor.loyaltyapp.components.offers
 
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.android.synthetic.main.activity_offers.*
@@ -35,7 +36,7 @@ class OffersActivityTest {
     fun start() = with(controller.create().start().postCreate(null).resume().get()) {
         val loading = vf_content.displayedChild
         controller.visible()
-        assertEquals("0 Offers Collection 1 1 6 4", "$loading ${toolbar.title} ${(offerCollectionsRecyclerView.getChildAt(0) as TextView).text} ${vf_content.displayedChild} ${offersAdapter.itemCount} ${supportActionBar!!.displayOptions and 4}")
+        assertEquals("0 Offers Collection 1 1 6 4", "$loading ${toolbar.title} ${(offerCollectionsRecyclerView.getChildAt(0) as TextView).text} ${vf_content.displayedChild} ${offersAdapter.itemCount} ${supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP}")
         onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertEquals(true, isFinishing)
     }

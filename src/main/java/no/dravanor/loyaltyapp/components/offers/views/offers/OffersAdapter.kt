@@ -54,7 +54,7 @@ class OffersAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = if (viewType == 1) ProgressBar(context) else View.inflate(context, R.layout.item_offer, null)
-        view.layoutParams = StaggeredGridLayoutManager.LayoutParams(-1, -2).apply { isFullSpan = viewType == 1 }
+        view.layoutParams = StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { isFullSpan = viewType == 1 }
         return object : RecyclerView.ViewHolder(view) {}
     }
 
